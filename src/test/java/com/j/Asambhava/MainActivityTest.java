@@ -69,6 +69,15 @@ public class MainActivityTest {
         return box;
     }
 
+    /** Starts level 1 and submits its optimum, rows 1 and 2. */
+    private void winLevelOne() {
+        press();
+        amounts(100, 200, 400);
+        pick(1);
+        pick(2);
+        press();
+    }
+
     private int reaction() {
         return shadowOf(((ImageView) activity.findViewById(R.id.dhoni)).getDrawable()).getCreatedFromResId();
     }
@@ -106,11 +115,7 @@ public class MainActivityTest {
     @Test
     public void submitJudgesAgainstTheOptimum() {
         launch();
-        press();
-        amounts(100, 200, 400);
-        pick(1);
-        pick(2);
-        press();
+        winLevelOne();
         assertTrue(text(R.id.timer).startsWith("nice ! you win"));
         assertTrue(Arrays.asList(R.drawable.d1, R.drawable.d2, R.drawable.d3).contains(reaction()));
         assertFalse(activity.findViewById(R.id.submit).isEnabled());
@@ -153,11 +158,7 @@ public class MainActivityTest {
         assertTrue(text(R.id.timer).startsWith("you loose"));
         idle(3000);
 
-        press();
-        amounts(100, 200, 400);
-        pick(1);
-        pick(2);
-        press();
+        winLevelOne();
         left = activity.timeleft;
         idle(1200);
         assertTrue(text(R.id.timer).endsWith("Bonus time:" + left));
@@ -169,11 +170,7 @@ public class MainActivityTest {
     @Test
     public void levelIsKeptAcrossLaunches() throws Exception {
         launch();
-        press();
-        amounts(100, 200, 400);
-        pick(1);
-        pick(2);
-        press();
+        winLevelOne();
         launch();
         press();
         assertEquals("Save Dhoni | lv:2", text(R.id.game_heading));
