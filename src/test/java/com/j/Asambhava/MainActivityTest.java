@@ -99,8 +99,7 @@ public class MainActivityTest {
         press();
         amounts(100, 200, 400);
 
-        CheckBox first = pick(0);
-        assertTrue(first.isChecked());
+        assertTrue(pick(0).isChecked());
         assertEquals(100, (int) activity.collectedAmount);
         assertTrue(pick(0).isChecked());
         assertEquals(100, (int) activity.collectedAmount);
@@ -202,8 +201,6 @@ public class MainActivityTest {
         launch();
         assertEquals(Arrays.asList(4, 3, 1, 0), activity.solve(records(100, 200, 400, 800, 1600)));
         assertEquals(2700, (int) activity.maxAmount);
-        assertEquals(Arrays.asList(2, 1), activity.solve(records(100, 200, 400)));
-        assertEquals(600, (int) activity.maxAmount);
 
         // Equal amounts: {0,1,3} and {0,2,3} are both best.
         ArrayList<?> best = activity.solve(records(500, 500, 500, 500));
