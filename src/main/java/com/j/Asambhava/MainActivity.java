@@ -116,7 +116,9 @@ void createList(){
 
             @Override
             public void run() {
-                if(!stoptimer)
+                // A tick left pending by an earlier StartTimer is no longer finalHandlerTask and
+                // stops, so only one chain counts down.
+                if(!stoptimer && this==finalHandlerTask)
                 {
                     // Labels are compared by reference, which only works because the same string
                     // literals are set in submit.
@@ -153,8 +155,8 @@ void createList(){
             }
         };
         finalHandlerTask=handlerTask;
-        // Runs the first tick at once. onResume calls this again, so a tick may already be
-        // pending.
+        // Runs the first tick at once. onResume calls this again, so a tick of the old chain may
+        // still be pending; it ends itself when it fires.
         handlerTask.run();
     }
     void StopTimer()
@@ -179,8 +181,7 @@ void createList(){
     {
 
         int c;
-        try{
-            FileInputStream fin = openFileInput(file);
+        try(FileInputStream fin = openFileInput(file)){
             String temp="";
             while( (c = fin.read()) != -1){
                 temp = temp + Character.toString((char)c);
@@ -316,6 +317,13 @@ void createList(){
            createList();
         }
     }
+    // Frees each sound's player once it has played.
+    final MediaPlayer.OnCompletionListener releaser=new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            mp.release();
+        }
+    };
     void react(int positive)
     {
         Random ran=new Random();
@@ -324,10 +332,12 @@ void createList(){
         if(positive==1)
         { r=ran.nextInt(3)+1;
             MediaPlayer mp=MediaPlayer.create(getApplicationContext(),R.raw.applause);
+            mp.setOnCompletionListener(releaser);
         mp.start();}
         else
         { r=ran.nextInt(3)+4;
             MediaPlayer mp=MediaPlayer.create(getApplicationContext(),R.raw.boo);
+            mp.setOnCompletionListener(releaser);
             mp.start();}
         switch (r)
         {
