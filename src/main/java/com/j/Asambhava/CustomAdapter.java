@@ -29,8 +29,8 @@ class CustomAdapter extends ArrayAdapter<ListTab> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        LayoutInflater listtab=LayoutInflater.from(getContext());
-        View customView=listtab.inflate(R.layout.custom_list_tabs,parent,false);
+        LayoutInflater inflater=LayoutInflater.from(getContext());
+        View customView=inflater.inflate(R.layout.custom_list_tabs,parent,false);
 
         final ListTab obj=getItem(position);
         TextView opteam=(TextView)customView.findViewById(R.id.opteam);
@@ -102,7 +102,7 @@ class CustomAdapter extends ArrayAdapter<ListTab> {
         customView.setBackgroundColor(obj.color);}
         else if(obj.color==-2)
         {
-            customView.setBackgroundColor(Color.rgb(255,255,255));
+            customView.setBackgroundColor(Color.WHITE);
         }
         else
         {
