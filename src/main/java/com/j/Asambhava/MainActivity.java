@@ -212,28 +212,26 @@ void createList(){
         // prefix worth 0.
         top.add(0,0);
         top.add(1,record.get(0).amount);
-        int val2=record.get(1).amount;
-        top.add(2,record.get(0).amount+val2);
+        top.add(2,record.get(0).amount+record.get(1).amount);
         bottom.add(0,0);
         bottom.add(1,record.get(0).amount);
         bottom.add(2,record.get(1).amount);
         int recsize=record.size();
         for(i=3;i<=recsize;i++)
         {
-            int v1=bottom.get(i-1);
-            int val=record.get(i-1).amount;
+            int before=bottom.get(i-1);
+            int amount=record.get(i-1).amount;
 
             // Playing i right after i-1 requires i-2 to be skipped, so only a bottom value can
             // come before it.
-            top.add(i,val+v1);
+            top.add(i,amount+before);
             // Playing i after skipping i-1 allows any state at i-2, or at i-3 when both i-1 and
             // i-2 are skipped.
-            v1=Math.max(top.get(i-2),bottom.get(i-2));
-            v1=Math.max(v1,top.get(i-3));
-            v1=Math.max(v1,bottom.get(i-3));
-            val=record.get(i-1).amount;
+            before=Math.max(top.get(i-2),bottom.get(i-2));
+            before=Math.max(before,top.get(i-3));
+            before=Math.max(before,bottom.get(i-3));
 
-            bottom.add(i,val+v1);
+            bottom.add(i,amount+before);
         }
         // The best selection ends either on the last match or on the one before it, with the last
         // skipped.
