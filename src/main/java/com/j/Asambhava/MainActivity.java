@@ -38,7 +38,7 @@ ArrayList<Integer> anslist=new ArrayList<Integer>();
     private AdView mAdView;
     boolean stoptimer,winner;
     private String file = "appdata";
-Runnable finalHandlerTask;
+Runnable handlerTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,14 +111,13 @@ void createList(){
     {
         final Handler handler = new Handler() ;
 
-        Runnable handlerTask ;
         handlerTask = new Runnable() {
 
             @Override
             public void run() {
-                // A tick left pending by an earlier StartTimer is no longer finalHandlerTask and
+                // A tick left pending by an earlier StartTimer is no longer handlerTask and
                 // stops, so only one chain counts down.
-                if(!stoptimer && this==finalHandlerTask)
+                if(!stoptimer && this==handlerTask)
                 {
                     // Labels are compared by reference, which only works because the same string
                     // literals are set in submit.
@@ -128,17 +127,17 @@ void createList(){
                         mytimer.setText("Time Left:"+timeleft.toString());
                         // Ticks every 1.2 s by reposting the same runnable; the stoptimer check
                         // ends the chain after onPause.
-                        handler.postDelayed(finalHandlerTask, 1200);
+                        handler.postDelayed(handlerTask, 1200);
                         if(timeleft==0)
                         {
                             // When time runs out the current selection is submitted automatically.
                             butt.performClick();
-                            handler.removeCallbacks(finalHandlerTask);
+                            handler.removeCallbacks(handlerTask);
                         }
                     }
                     else {
                         if (butt.getText() == "proceed !!") {
-                            handler.removeCallbacks(finalHandlerTask);
+                            handler.removeCallbacks(handlerTask);
                             // Bonus time is kept only after a win; otherwise the next level starts
                             // from zero.
                             if(timeleft>0 && winner)
@@ -154,7 +153,6 @@ void createList(){
                 }
             }
         };
-        finalHandlerTask=handlerTask;
         // Runs the first tick at once. onResume calls this again, so a tick of the old chain may
         // still be pending; it ends itself when it fires.
         handlerTask.run();
@@ -295,9 +293,8 @@ void createList(){
                 // The level never goes below 0.
                 if(diff<0)
                     diff=0;
-                int j=anslist.size()-1;
                 // Marks the best rows white and rebuilds the list so the player can see them.
-                for(int i=j;i>=0;i--)
+                for(int i=anslist.size()-1;i>=0;i--)
                     rec.get(anslist.get(i)).color=-2;
                 ListAdapter listAdapter=new CustomAdapter(this,rec);
                 recList.setAdapter(listAdapter);
@@ -353,7 +350,7 @@ void createList(){
                 break;
 
         }
-        final android.os.Handler handler = new android.os.Handler() ;
+        final Handler handler = new Handler() ;
         // The button is disabled in submit and enabled here after 3 s, so the next level cannot
         // begin while the reaction is shown.
         handler.postDelayed(new Runnable() {
